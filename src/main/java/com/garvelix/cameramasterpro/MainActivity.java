@@ -1,11 +1,14 @@
 package com.garvelix.cameramasterpro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +17,7 @@ import android.widget.Toast;
 import com.garvelix.cameramasterpro.task.SaveImageTask;
 import com.garvelix.cameramasterpro.util.CameraHelper;
 import com.garvelix.cameramasterpro.util.CameraPreview;
+import com.garvelix.cameramasterpro.util.DialogFactory;
 import com.garvelix.cameramasterpro.util.Prefs;
 
 /**
@@ -56,11 +60,13 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Shows the opened camera in a new preview. A null camera is told to the user.
+     * Shows the opened camera in a new preview, with the choices stored for it. A null camera is
+     * told to the user.
      */
     private void showPreview(Camera camera) {
         this.camera = camera;
         if (hasCamera()) {
+            applyStoredChoices(camera);
             this.preview = new CameraPreview(this, camera);
             this.previewLayout.addView(this.preview);
         }
@@ -77,11 +83,87 @@ public class MainActivity extends Activity {
         this.camera = null;
     }
 
+    /**
+     * Sets on the camera the scene mode, flash mode, color effect and exposure that the dialogs
+     * stored for it, where one is stored.
+     */
+    private void applyStoredChoices(Camera camera) {
+        String side = CameraHelper.isBackCamera() ? "back_camera_" : "front_camera_";
+        Camera.Parameters params = camera.getParameters();
+        String sceneMode = Prefs.getString(side + "scene_mode_key", null);
+        if (sceneMode != null) {
+            params.setSceneMode(sceneMode);
+        }
+        String flashMode = Prefs.getString(side + "flash_key", null);
+        if (flashMode != null) {
+            params.setFlashMode(flashMode);
+        }
+        String effect = Prefs.getString(side + "effect_key", null);
+        if (effect != null) {
+            params.setColorEffect(effect);
+        }
+        params.setExposureCompensation(Prefs.getInt(side + "exposure_key", params.getExposureCompensation()));
+        camera.setParameters(params);
+    }
+
     private boolean hasCamera() {
         if (this.camera == null) {
             Toast.makeText(this, R.string.no_camera, Toast.LENGTH_SHORT).show();
         }
         return this.camera != null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.timer:
+                showChoices(DialogFactory.createTimerDialog(this, getString(R.string.timer),
+                        Prefs.getInt("camera_timer", 0)));
+                return true;
+            case R.id.switch_camera:
+                removePreview();
+                showPreview(CameraHelper.switchCamera());
+                return true;
+            case R.id.settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                return true;
+            default:
+                if (hasCamera()) {
+                    showChoices(createCameraDialog(item.getItemId()));
+                }
+                return true;
+        }
+    }
+
+    private AlertDialog.Builder createCameraDialog(int itemId) {
+        switch (itemId) {
+            case R.id.flash:
+                return DialogFactory.createFlashDialog(this.camera, this, getString(R.string.flash));
+            case R.id.color_effect:
+                return DialogFactory.createColorEffectDialog(this.camera, this, getString(R.string.color_effect));
+            case R.id.scene_mode:
+                return DialogFactory.createSceneModeDialog(this.camera, this, getString(R.string.scene_mode));
+            default:
+                return DialogFactory.createExposureDialog(this.camera, this, getString(R.string.exposure));
+        }
+    }
+
+    /**
+     * Shows the dialog; a null one, for a choice that the camera does not offer, is told to the
+     * user.
+     */
+    private void showChoices(AlertDialog.Builder builder) {
+        if (builder == null) {
+            Toast.makeText(this, R.string.not_offered, Toast.LENGTH_SHORT).show();
+        } else {
+            builder.show();
+        }
     }
 
     /**

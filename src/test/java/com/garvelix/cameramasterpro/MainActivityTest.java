@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -39,13 +40,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity launch() {
+    static ActivityController<MainActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static Camera camera(MainActivity activity) {
@@ -58,7 +59,7 @@ public class MainActivityTest {
         Prefs.putInt("back_camera_pic_size", 2);
         Prefs.putInt("back_camera_pic_quality", 70);
         Prefs.putInt("back_camera_focus_mode", 2);
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         FrameLayout layout = activity.findViewById(R.id.camera_preview);
         assertTrue(layout.getChildAt(0) instanceof CameraPreview);
         Camera camera = camera(activity);
@@ -88,9 +89,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void captureWaitsTimerThenSavesTurnedJpegAndRestarts() {
-        MainActivity activity = launch();
-        Prefs.putInt("camera_timer", 2);
+    public void captureWaitsTimerChosenInDialogThenSavesTurnedJpeg() {
+        MainActivity activity = launch().get();
+        MenuTest.choose(activity, R.id.timer, 2);
+        assertEquals(2, Prefs.getInt("camera_timer", 0));
         File saved = capture(activity, 2);
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         // The back sensor is at 90 degrees: the 320x240 picture is turned upright, its top to the right.
@@ -105,7 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void reviewShowsSavedImageUntilTapped() {
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         Prefs.putInt("review_option", 1);
         capture(activity, 0);
         View review = activity.findViewById(R.id.review);
@@ -120,7 +122,7 @@ public class MainActivityTest {
     public void frontCameraPictureIsTurnedTheOtherWay() {
         CameraHelper.cameraId = 1;
         try {
-            MainActivity activity = launch();
+            MainActivity activity = launch().get();
             assertEquals(90, ((ShadowCamera) Shadow.extract(camera(activity))).getDisplayOrientation());
             Bitmap picture = BitmapFactory.decodeFile(capture(activity, 0).getPath());
             assertEquals(240, picture.getWidth());
@@ -134,9 +136,12 @@ public class MainActivityTest {
     public void noCameraIsToldNotThrown() {
         CameraHelper.cameraId = 2;
         try {
-            MainActivity activity = launch();
+            MainActivity activity = launch().get();
             assertEquals(activity.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
             activity.findViewById(R.id.capture).performClick();
+            shadowOf(activity).clickMenuItem(R.id.flash);
+            assertEquals(3, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
             assertEquals(0, ((FrameLayout) activity.findViewById(R.id.camera_preview)).getChildCount());
         } finally {
             CameraHelper.cameraId = 0;
