@@ -106,6 +106,9 @@ public class MainActivity extends Activity {
         camera.setParameters(params);
     }
 
+    /**
+     * Returns whether a camera is open; when none is, says so to the user.
+     */
     private boolean hasCamera() {
         if (this.camera == null) {
             Toast.makeText(this, R.string.no_camera, Toast.LENGTH_SHORT).show();
