@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +92,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void captureWaitsTimerChosenInDialogThenSavesTurnedJpeg() {
+    public void captureWaitsTimerChosenInDialogThenSavesTurnedJpeg() throws IOException {
         MainActivity activity = launch().get();
         MenuTest.choose(activity, R.id.timer, 2);
         assertEquals(2, Prefs.getInt("camera_timer", 0));
         File saved = capture(activity, 2);
+        // One JPEG only: no second start-of-image marker follows the first.
+        assertEquals(-1, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).indexOf("\u00ff\u00d8\u00ff", 1));
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         // The back sensor is at 90 degrees: the 320x240 picture is turned upright, its top to the right.
         assertEquals(240, picture.getWidth());

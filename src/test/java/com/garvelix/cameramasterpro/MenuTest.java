@@ -57,8 +57,14 @@ public class MenuTest {
     @Test
     public void exposureDialogAppliesAndStores() {
         // The back camera's range starts at -2, so the fourth entry is +1.
-        assertEquals(1, choose(launch().get(), R.id.exposure, 3).getExposureCompensation());
+        MainActivity activity = launch().get();
+        assertEquals(1, choose(activity, R.id.exposure, 3).getExposureCompensation());
         assertEquals(1, Prefs.getInt("back_camera_exposure_key", 0));
+        // The maximum, +2, is offered too, and is preselected once chosen.
+        assertEquals("+2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[4]);
+        choose(activity, R.id.exposure, 4);
+        shadowOf(activity).clickMenuItem(R.id.exposure);
+        assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
     }
 
     @Test

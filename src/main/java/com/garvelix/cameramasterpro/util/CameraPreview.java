@@ -100,11 +100,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         String focus = (String) params.getSupportedFocusModes().get(camera);
         params.setFocusMode(focus);
+        this.camera.setParameters(params);
         // In auto mode the lens focuses only when autoFocus is called.
         if (focus.equalsIgnoreCase("auto")) {
             this.camera.autoFocus(null);
         }
-        this.camera.setParameters(params);
     }
 
     /**

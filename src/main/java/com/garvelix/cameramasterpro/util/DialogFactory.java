@@ -124,16 +124,16 @@ public class DialogFactory {
         List<String> values = new ArrayList<>();
         int minExposure = params.getMinExposureCompensation();
         int maxExposure = params.getMaxExposureCompensation();
-        // One label per step from the minimum up to, but not including, the maximum. For example,
-        // -2..2 gives "-2", "-1", "0", "+1". A camera reporting 0 and 0 leaves the list empty.
-        for (int i = minExposure; i < maxExposure; i++) {
+        // One label per step from the minimum to the maximum. For example, -2..2 gives "-2", "-1",
+        // "0", "+1", "+2". A camera reporting 0 and 0 has no compensation: its one label is no choice.
+        for (int i = minExposure; i <= maxExposure; i++) {
             if (i > 0) {
                 values.add("+" + i);
             } else {
                 values.add(String.valueOf(i));
             }
         }
-        if (values.size() == 0) {
+        if (values.size() < 2) {
             return null;
         }
         CharSequence[] seq = toCharSequences((List) values);

@@ -62,11 +62,8 @@ public class ImageSaver {
         // Rotates the decoded image by the same angle the preview is turned.
         matrix.postRotate((float) orientation);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.write(imageData);
-            fileOutputStream.close();
             // The media scan makes the new file visible to gallery apps.
             MediaScannerConnection.scanFile(activity, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
             return imageFile;
