@@ -22,16 +22,18 @@ class BrightnessListener implements AdapterView.OnItemSelectedListener {
         // Position 4 switches to automatic brightness and leaves the stored manual level
         // unchanged.
         if (pos == 4) {
-            Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness_mode", 1);
+            Settings.System.putInt(this.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             return;
         }
-        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness_mode", 0);
+        Settings.System.putInt(this.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         // Positions 0 to 3 map to 59, 119, 179 and 239 on the 0 to 255 scale.
-        int Brightness = ((pos + 1) * 60) - 1;
-        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness", Brightness);
-        WindowManager.LayoutParams layoutpars = this.activity.getWindow().getAttributes();
-        layoutpars.screenBrightness = ((float) Brightness) / 255.0f;
-        this.activity.getWindow().setAttributes(layoutpars);
+        int brightness = ((pos + 1) * 60) - 1;
+        Settings.System.putInt(this.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+        WindowManager.LayoutParams layoutParams = this.activity.getWindow().getAttributes();
+        layoutParams.screenBrightness = brightness / 255.0f;
+        this.activity.getWindow().setAttributes(layoutParams);
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

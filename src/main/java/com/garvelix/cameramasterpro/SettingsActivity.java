@@ -63,10 +63,11 @@ public class SettingsActivity extends Activity {
      * levels that BrightnessListener sets (59, 119, 179, 239) that is not below it, or the top one.
      */
     private int brightnessPosition() {
-        if (Settings.System.getInt(getContentResolver(), "screen_brightness_mode", 0) == 1) {
+        if (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             return 4;
         }
-        return Math.min(3, Settings.System.getInt(getContentResolver(), "screen_brightness", 119) / 60);
+        return Math.min(3, Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 119) / 60);
     }
 
     /**
