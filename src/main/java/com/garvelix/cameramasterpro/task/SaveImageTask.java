@@ -25,12 +25,12 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         this.imageData = imageData;
     }
 
-    protected File saveInBackground(Void... hole) {
+    protected File saveInBackground(Void... params) {
         return ImageSaver.saveImage(this.activity, this.imageData);
     }
 
     protected void onImageSaved(File imageFile) {
-        Toast.makeText(this.activity, "Image Saved in \"Camera_Master\" Folder", 0).show();
+        Toast.makeText(this.activity, "Image Saved in \"Camera_Master\" Folder", Toast.LENGTH_SHORT).show();
         // With review enabled, a failed save (null file) still shows the toast but neither reviews
         // nor restarts.
         if (Prefs.getInt("review_option", 0) == 1) {

@@ -22,8 +22,7 @@ public class Prefs {
      *            the current context
      */
     public static void init(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("app_prefs", 0);
+        prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         // One editor is shared by all puts. Each put commits synchronously, so the write happens
         // on the calling thread.
         editor = prefs.edit();
