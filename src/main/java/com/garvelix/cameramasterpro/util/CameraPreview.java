@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -18,7 +19,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     private Camera camera;
 
-    private List supportedSizes;
+    private List<Camera.Size> supportedSizes;
 
     private SurfaceHolder holder;
 
@@ -32,9 +33,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         this.context = context;
         this.holder = getHolder();
         this.holder.addCallback(this);
-        // Value 3 is SURFACE_TYPE_PUSH_BUFFERS, the type the old camera API expects for preview
-        // surfaces.
-        this.holder.setType(3);
+        // The type that the old camera API expects for preview surfaces.
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.supportedSizes = camera.getParameters().getSupportedPreviewSizes();
     }
 
@@ -43,10 +43,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * to h. If no size passes the ratio test, it picks the closest height alone. Returns null only
      * when sizes is null.
      */
-    private Camera.Size getOptimalSize(List<Camera.Size> sizes, int widthMeasureSpec, int heightMeasureSpec) {
-        int w = widthMeasureSpec;
-        int h = heightMeasureSpec;
-        double targetRatio = ((double) h) / ((double) w);
+    private Camera.Size getOptimalSize(List<Camera.Size> sizes, int w, int h) {
+        double targetRatio = (double) h / w;
         if (sizes == null) {
             return null;
         }
@@ -54,19 +52,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         double minDiff = Double.MAX_VALUE;
         for (Camera.Size size : sizes) {
             // The negated "greater than" keeps sizes whose ratio differs by at most 0.1.
-            if (!(Math.abs(((double) size.width) / ((double) size.height) - targetRatio) > 0.1d)
-                    && ((double) Math.abs(size.height - h)) < minDiff) {
-                minDiff = (double) Math.abs(size.height - h);
+            if (!(Math.abs((double) size.width / size.height - targetRatio) > 0.1d)
+                    && Math.abs(size.height - h) < minDiff) {
+                minDiff = Math.abs(size.height - h);
                 optimalSize = size;
             }
         }
         // No size matches the aspect ratio, so take the closest height
         if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
-            for (Camera.Size size2 : sizes) {
-                if (((double) Math.abs(size2.height - h)) < minDiff) {
-                    optimalSize = size2;
-                    minDiff = (double) Math.abs(size2.height - h);
+            for (Camera.Size size : sizes) {
+                if (Math.abs(size.height - h) < minDiff) {
+                    optimalSize = size;
+                    minDiff = Math.abs(size.height - h);
                 }
             }
         }
@@ -78,27 +76,27 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * index past a list's end throws here.
      */
     private void setCameraParameters() {
-        int camera;
+        int stored;
         Camera.Parameters params = this.camera.getParameters();
         if (CameraHelper.isBackCamera()) {
-            camera = Prefs.getInt("back_camera_pic_size", 0);
+            stored = Prefs.getInt("back_camera_pic_size", 0);
         } else {
-            camera = Prefs.getInt("front_camera_pic_size", 0);
+            stored = Prefs.getInt("front_camera_pic_size", 0);
         }
-        Camera.Size size = (Camera.Size) params.getSupportedPictureSizes().get(camera);
+        Camera.Size size = params.getSupportedPictureSizes().get(stored);
         params.setPictureSize(size.width, size.height);
         if (CameraHelper.isBackCamera()) {
-            camera = Prefs.getInt("back_camera_pic_quality", 50);
+            stored = Prefs.getInt("back_camera_pic_quality", 50);
         } else {
-            camera = Prefs.getInt("front_camera_pic_quality", 50);
+            stored = Prefs.getInt("front_camera_pic_quality", 50);
         }
-        params.setJpegQuality(camera);
+        params.setJpegQuality(stored);
         if (CameraHelper.isBackCamera()) {
-            camera = Prefs.getInt("back_camera_focus_mode", 0);
+            stored = Prefs.getInt("back_camera_focus_mode", 0);
         } else {
-            camera = Prefs.getInt("front_camera_focus_mode", 0);
+            stored = Prefs.getInt("front_camera_focus_mode", 0);
         }
-        String focus = (String) params.getSupportedFocusModes().get(camera);
+        String focus = params.getSupportedFocusModes().get(stored);
         params.setFocusMode(focus);
         this.camera.setParameters(params);
         // In auto mode the lens focuses only when autoFocus is called.
@@ -117,16 +115,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(CameraHelper.cameraId, info);
         switch (((Activity) this.context).getWindowManager().getDefaultDisplay().getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 rotation = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 rotation = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 rotation = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 rotation = 270;
                 break;
             default:
@@ -134,8 +132,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 break;
         }
         int result;
-        // Facing 1 is the front camera. Its preview is mirrored, so the angle is reversed.
-        if (info.facing == 1) {
+        // The front camera's preview is mirrored, so the angle is reversed.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + rotation) % 360;
             result = (360 - result) % 360;
         } else {
