@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import android.view.Surface;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -20,27 +21,21 @@ public class ImageSaver {
      * by.
      */
     private static int getDisplayOrientation(Activity context) {
-        boolean isFacingScreen;
         int degrees = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(CameraHelper.cameraId, info);
         switch (context.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
         }
-        if (info.facing == 1) {
-            isFacingScreen = true;
-        } else {
-            isFacingScreen = false;
-        }
-        if (isFacingScreen) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front camera example: degrees 0 and orientation 270 give 360 - (90 % 360) = 270. A
             // sum that is a multiple of 360 yields 360, which rotates the same as 0.
             return 360 - (360 - ((degrees + info.orientation) % 360)) % 360;
@@ -60,7 +55,7 @@ public class ImageSaver {
         int orientation = getDisplayOrientation((Activity) activity);
         Matrix matrix = new Matrix();
         // Rotates the decoded image by the same angle the preview is turned.
-        matrix.postRotate((float) orientation);
+        matrix.postRotate(orientation);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
