@@ -68,7 +68,7 @@ public class DialogFactory {
     public static CharSequence[] toCharSequences(List<String> settings) {
         CharSequence[] seq = new CharSequence[settings.size()];
         for (int i = 0; i < settings.size(); i++) {
-            seq[i] = (CharSequence) settings.get(i);
+            seq[i] = settings.get(i);
         }
         return seq;
     }
@@ -79,7 +79,7 @@ public class DialogFactory {
         if (modes == null) {
             return null;
         }
-        CharSequence[] seq = toCharSequences((List) modes);
+        CharSequence[] seq = toCharSequences(modes);
         String currentMode = params.getFlashMode();
         int currentIdx = 0;
         int i = 0;
@@ -102,7 +102,7 @@ public class DialogFactory {
         if (modes == null) {
             return null;
         }
-        CharSequence[] seq = toCharSequences((List) modes);
+        CharSequence[] seq = toCharSequences(modes);
         String currentMode = params.getSceneMode();
         int currentIdx = 0;
         int i = 0;
@@ -136,13 +136,13 @@ public class DialogFactory {
         if (values.size() < 2) {
             return null;
         }
-        CharSequence[] seq = toCharSequences((List) values);
+        CharSequence[] seq = toCharSequences(values);
         // The preselected index is the offset from the minimum; compensation 0 with minimum -2
         // selects index 2.
-        int currentExposure = params.getExposureCompensation() - minExposure;
+        int currentIdx = params.getExposureCompensation() - minExposure;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        builder.setSingleChoiceItems(seq, currentExposure, new ExposureListener(minExposure, params, camera));
+        builder.setSingleChoiceItems(seq, currentIdx, new ExposureListener(minExposure, params, camera));
         return builder;
     }
 }
